@@ -1,0 +1,36 @@
+// Stand-in for the Google Mobile Ads SDK: a banner that shows a plain placeholder in place of an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows the placeholder banner: one solid colour with the word "Ad". */
+    public void loadAd(AdRequest request) {
+        removeAllViews();
+        TextView banner = new TextView(getContext());
+        banner.setText("Ad");
+        banner.setTextColor(Color.WHITE);
+        banner.setBackgroundColor(Color.DKGRAY);
+        banner.setGravity(Gravity.CENTER);
+        addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        removeAllViews();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK: no ad service is reached; see README.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    private static String appId;
+
+    /** Keeps the app id; the stand-in has no service to start. */
+    public static void initialize(Context context, String applicationId) {
+        appId = applicationId;
+    }
+}
