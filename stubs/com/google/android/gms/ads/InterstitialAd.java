@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 public class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -20,8 +19,8 @@ public class InterstitialAd {
         this.context = context;
     }
 
+    /** The stand-in serves the same placeholder for every unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

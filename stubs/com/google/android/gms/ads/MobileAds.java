@@ -4,10 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    private static String appId;
-
-    /** Keeps the app id; the stand-in has no service to start. */
+    /** The stand-in has no service to start. */
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
     }
 }
