@@ -16,12 +16,17 @@ public class AdView extends FrameLayout {
     /** Shows the placeholder banner: one solid colour with the word "Ad". */
     public void loadAd(AdRequest request) {
         removeAllViews();
-        TextView banner = new TextView(getContext());
-        banner.setText("Ad");
-        banner.setTextColor(Color.WHITE);
-        banner.setBackgroundColor(Color.DKGRAY);
-        banner.setGravity(Gravity.CENTER);
-        addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(placeholder(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The placeholder that the banner and the interstitial show: white "Ad" on dark grey. */
+    static TextView placeholder(Context context) {
+        TextView ad = new TextView(context);
+        ad.setText("Ad");
+        ad.setTextColor(Color.WHITE);
+        ad.setBackgroundColor(Color.DKGRAY);
+        ad.setGravity(Gravity.CENTER);
+        return ad;
     }
 
     public void pause() {
