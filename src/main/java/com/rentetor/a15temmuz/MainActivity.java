@@ -31,6 +31,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         xbtnileri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getitem(1) >= kayitsayisi) {
+                if (pager.getCurrentItem() >= kayitsayisi - 1) {
                     Toast.makeText(getApplicationContext(), "En Sona Gelniz", Toast.LENGTH_SHORT).show();
                 }
                 // getitem wraps from the last page back to the first.
@@ -221,8 +222,8 @@ public class MainActivity extends AppCompatActivity {
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(strName));
+        try (InputStream stream = assetManager.open(strName)) {
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             // a missing asset leaves the bitmap null
         }
@@ -340,6 +341,9 @@ public class MainActivity extends AppCompatActivity {
                 // Request code 67 must match the case in onRequestPermissionsResult.
                 requestPermissions(arrPermission, 67);
             }
+        } else {
+            // Before M the manifest's permissions are granted at install time.
+            paylasfonk();
         }
     }
 

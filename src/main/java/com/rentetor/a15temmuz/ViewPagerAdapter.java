@@ -15,6 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -67,8 +68,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(strName));
+        try (InputStream stream = assetManager.open(strName)) {
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             // a missing asset leaves the bitmap null
         }
