@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        Button btnpaylas = (Button) findViewById(R.id.xbtn_paylas);
+        Button btnpaylas = findViewById(R.id.xbtn_paylas);
         btnpaylas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.anaekran);
+        final RelativeLayout relativeLayout = findViewById(R.id.anaekran);
 
         final Button xbtnileri = findViewById(R.id.xbtn_ileri);
         xbtnileri.setOnClickListener(new View.OnClickListener() {

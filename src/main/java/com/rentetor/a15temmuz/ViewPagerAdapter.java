@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +49,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
           layoutInflater=activity.getLayoutInflater();
           View view=layoutInflater.inflate(R.layout.viewpagerlayout,container,false);
-          ImageView imageView = (ImageView)view.findViewById(R.id.ivresim);
+          ImageView imageView = view.findViewById(R.id.ivresim);
           // A missing asset gives a null bitmap, which leaves the page blank.
           imageView.setImageBitmap(getBitmapFromAsset(activity,yer+"/"+images.get(position)));
 
@@ -62,7 +61,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ((ViewPager)container).removeView((View)object);
+        container.removeView((View)object);
     }
 
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
