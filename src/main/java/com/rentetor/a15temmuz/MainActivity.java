@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // Entries are bare file names, relative to the folder. The adapter and paylasfonk
                 // add the folder prefix.
-                listem.add("" + getImage(this.getApplicationContext()).get(i));
+                listem.add(getImage(this.getApplicationContext()).get(i));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 
     private List<String> getImage(Context context) throws IOException {
         AssetManager assetManager = context.getAssets();
-        return Arrays.asList(assetManager.list("" + verileringeldiyer));
+        return Arrays.asList(assetManager.list(verileringeldiyer));
     }
 
     private void paylasfonk() {
